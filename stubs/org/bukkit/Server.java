@@ -1,0 +1,8 @@
+// Server API stand-in: no reachable registry serves it.
+package org.bukkit;
+
+import org.bukkit.plugin.PluginManager;
+
+public class Server {
+    public PluginManager getPluginManager() { return Bukkit.getPluginManager(); }
+}

@@ -1,0 +1,15 @@
+// Server API stand-in: no reachable registry serves it.
+package org.bukkit.block;
+
+public class Block {
+    private byte blockLight;
+    private byte skyLight;
+
+    public byte getLightFromBlocks() { return blockLight; }
+    public byte getLightFromSky() { return skyLight; }
+
+    public void setLight(int blockLight, int skyLight) {
+        this.blockLight = (byte) blockLight;
+        this.skyLight = (byte) skyLight;
+    }
+}

@@ -1,0 +1,9 @@
+// Server API stand-in: no reachable registry serves it.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryDragEvent extends InventoryInteractEvent {
+    public InventoryDragEvent(InventoryView view, Player who) { super(view, who); }
+}

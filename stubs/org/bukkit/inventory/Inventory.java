@@ -1,0 +1,8 @@
+// Server API stand-in: no reachable registry serves it.
+package org.bukkit.inventory;
+
+public record Inventory(InventoryHolder getHolder, ItemStack[] items, String getTitle) {
+    public int getSize() { return items.length; }
+    public ItemStack getItem(int slot) { return items[slot]; }
+    public void setItem(int slot, ItemStack item) { items[slot] = item; }
+}
