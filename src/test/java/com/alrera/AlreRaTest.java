@@ -79,10 +79,11 @@ class AlreRaTest {
     }
 
     @Test void admin() throws Exception {
-        assertEquals("[CONSOLE] Night vision on for a.\n" + NV + "[CONSOLE] Night vision off for a.\n[CONSOLE] a is unblocked.\n"
-                + "[a] No permission.\n[CONSOLE] " + USAGE + "[CONSOLE] Player not found.\n[a] Night vision enabled.\n"
-                + "[CONSOLE] Reloaded.\nno effects\n", run(null, "join a|nv player a|look a|nv player a off|nv unblock a|"
-                + "a: /nv reload|nv block|nv player zed|a: /nv|config: disabled-worlds: [world]|nv reload|look a"));
+        assertEquals("[CONSOLE] Night vision on for a.\n" + NV + "[CONSOLE] Night vision off for a.\n[CONSOLE] a is blocked.\n"
+                + "[a] You are blocked from night vision.\n[CONSOLE] a is unblocked.\n[a] No permission.\n[CONSOLE] " + USAGE
+                + "[CONSOLE] Player not found.\n[a] Night vision enabled.\n[CONSOLE] Reloaded.\nno effects\n",
+                run(null, "join a|nv player a|look a|nv player a off|nv block a|a: /nv|nv unblock a|a: /nv reload|nv block|"
+                        + "nv player zed|a: /nv|config: disabled-worlds: [world]|nv reload|look a"));
     }
 
     @Test void serverEvents() throws Exception {
