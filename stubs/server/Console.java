@@ -27,6 +27,7 @@ import org.bukkit.event.inventory.InventoryInteractEvent;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -41,6 +42,7 @@ public final class Console {
     private final PrintStream out;
     private final JavaPlugin plugin;
     private final Map<String, String> commands = new HashMap<>();
+    private final Map<String, Player> left = new HashMap<>();
     private final CommandSender console = new CommandSender() {
         public void sendMessage(String message) { Bukkit.chat("CONSOLE", message); }
         public boolean hasPermission(String permission) { return true; }
@@ -86,14 +88,20 @@ public final class Console {
         else if (w[0].equals("tick")) for (int i = Integer.parseInt(w[1]); i > 0; i--) Bukkit.getScheduler().tick();
         else if (w[0].equals("time")) Bukkit.getWorld(w[1]).setTime(Long.parseLong(w[2]));
         else if (w[0].equals("join")) {
-            Bukkit.addPlayer(new Player(w[1], Bukkit.getWorld(w.length > 2 ? w[2] : "world")));
+            Player back = left.remove(w[1]);
+            Bukkit.addPlayer(back != null ? back : new Player(w[1], Bukkit.getWorld(w.length > 2 ? w[2] : "world")));
             call(new PlayerJoinEvent(player(w[1])));
-        } else if (!w[0].matches("op|deny|light|goto|respawn|drink|click|drag|papi|look")) command(console, line);
+        } else if (!w[0].matches("quit|op|deny|light|goto|respawn|drink|click|drag|papi|look")) command(console, line);
         else handle(player(w[1]), w, line);
     }
 
     private void handle(Player p, String[] w, String line) {
         switch (w[0]) {
+            case "quit" -> {
+                call(new PlayerQuitEvent(p));
+                Bukkit.getOnlinePlayers().remove(p);
+                left.put(p.getName(), p);
+            }
             case "op" -> p.setOp(true);
             case "deny" -> p.deny(w[2]);
             case "light" -> p.getEyeLocation().getBlock().setLight(Integer.parseInt(w[2]), Integer.parseInt(w[3]));

@@ -1,4 +1,4 @@
-// PlaceholderAPI stand-in: no reachable registry serves it.
+// PlaceholderAPI stand-in.
 package me.clip.placeholderapi;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Server API stand-in: no reachable registry serves it.
+// Server API stand-in.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -11,6 +11,7 @@ public class BukkitScheduler {
     private final List<BukkitTask> tasks = new ArrayList<>();
     private long now;
 
+    public BukkitTask runTask(Plugin plugin, Runnable task) { return runTaskLater(plugin, task, 0); }
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return runTaskTimer(plugin, task, delay, 0); }
 
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {

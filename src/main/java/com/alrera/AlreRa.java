@@ -18,6 +18,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffect;
@@ -227,6 +228,9 @@ public class AlreRa extends JavaPlugin implements Listener {
     // ---------- events ----------
     @EventHandler
     public void onJoin(PlayerJoinEvent e) { refresh(e.getPlayer()); }
+
+    @EventHandler
+    public void onQuit(PlayerQuitEvent e) { auto.release(e.getPlayer()); }
 
     @EventHandler
     public void onWorld(PlayerChangedWorldEvent e) {

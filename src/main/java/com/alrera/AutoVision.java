@@ -87,7 +87,7 @@ public class AutoVision {
 
     public void restart() { load(); start(); }
 
-    private void release(Player p) {
+    void release(Player p) {
         UUID id = p.getUniqueId();
         // Only remove the effect if this class applied it and the player has not also enabled
         // night vision manually.

@@ -109,13 +109,13 @@ public class SettingsGui implements Listener {
                 p.sendMessage(plugin.lang.get("no-permission"));
             }
         } else if (slot == 16) {
-            p.closeInventory();
+            Bukkit.getScheduler().runTask(plugin, p::closeInventory);
             return;
         } else {
             return;
         }
         // Reopening builds a fresh inventory so the buttons show current state.
-        open(p); // refresh
+        Bukkit.getScheduler().runTask(plugin, () -> open(p)); // refresh
     }
 
     @EventHandler

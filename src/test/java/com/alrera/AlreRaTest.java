@@ -60,10 +60,11 @@ class AlreRaTest {
         assertEquals("[a] Auto mode is disabled.\n", run(null, "join a|a: /nv auto"));
         // Light 8 lies between light-level 6 and light-level-off 9; at night only block light counts, not in the nether.
         assertEquals("[a] Auto mode on.\n[n] Auto mode on.\nno effects\n" + NV + NV + "no effects\n" + NV + "no effects\n"
-                + "[a] Night vision enabled.\n" + NV + "[a] Auto mode off.\n",
+                + "[a] Night vision enabled.\n" + NV + "[a] Auto mode off.\n" + NV + "no effects\n",
                 run(AUTO, "join a|join n w_nether|a: /nv auto|n: /nv auto|light a 8 0|tick 40|look a|light a 6 0|tick 40|"
                         + "look a|light a 8 0|tick 40|look a|light a 9 0|tick 40|look a|time world 13000|time w_nether 13000|"
-                        + "light a 0 15|light n 0 15|tick 40|look a|look n|a: /nv on|light a 15 0|tick 40|look a|a: /nv auto"));
+                        + "light a 0 15|light n 0 15|tick 40|look a|look n|a: /nv on|light a 15 0|tick 40|look a|a: /nv auto|"
+                        + "light n 0 0|tick 40|look n|quit n|tick 40|join n|light n 15 0|tick 40|look n"));
     }
 
     @Test void settingsMenu() throws Exception {
@@ -74,7 +75,7 @@ class AlreRaTest {
                 + "[a] الرؤية الليلية مفعلة.\ncancelled\nerror: no menu open\n",
                 run(AUTO, "join a|join b|op b|a: /nv settings|look a|click a 10 bottom|click a 10|click a 12|"
                         + "papi a %alrera_enabled% %alrera_auto%|deny a alrera.auto|click a 12|click a 14|drag a|"
-                        + "b: /nv settings|click b 14|a: /nv status|click a 16|click a 10"));
+                        + "b: /nv settings|click b 14|a: /nv status|click a 16|tick 1|click a 10"));
         assertTrue(Files.readString(dir.resolve("plugins/alreRa/config.yml")).contains("language: ar"));
     }
 

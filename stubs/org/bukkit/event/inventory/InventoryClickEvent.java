@@ -1,4 +1,4 @@
-// Server API stand-in: no reachable registry serves it.
+// Server API stand-in.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
