@@ -78,7 +78,7 @@ public class AutoVision {
     public void stop() {
         if (task != null) { task.cancel(); task = null; }
         // Iterate over a copy because release removes ids from active.
-        for (UUID id : new java.util.ArrayList<UUID>(active)) {
+        for (UUID id : new ArrayList<UUID>(active)) {
             Player p = Bukkit.getPlayer(id);
             if (p != null) release(p);
         }
@@ -115,7 +115,7 @@ public class AutoVision {
                     && !plugin.blocked.contains(id) && !plugin.worldDisabled(p)
                     && p.hasPermission("alrera.auto");
             if (!want) { release(p); continue; }
-            org.bukkit.block.Block b = p.getEyeLocation().getBlock();
+            Block b = p.getEyeLocation().getBlock();
             // At night, sky light is treated as 0, so only block light decides.
             int sky = (nightDark && night(p.getWorld())) ? 0 : b.getLightFromSky();
             int light = Math.max(b.getLightFromBlocks(), sky);

@@ -23,8 +23,8 @@ public class SettingsGui implements Listener {
      * Marks inventories created by this menu. Listeners recognise them by instanceof; getInventory
      * is never used.
      */
-    private static class Holder implements org.bukkit.inventory.InventoryHolder {
-        public org.bukkit.inventory.Inventory getInventory() { return null; }
+    private static class Holder implements InventoryHolder {
+        public Inventory getInventory() { return null; }
     }
 
     private final AlreRa plugin;
